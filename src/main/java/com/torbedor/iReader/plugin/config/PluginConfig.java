@@ -160,7 +160,7 @@ public final class PluginConfig {
             String pluginId = null;
             double version = 0;
             String page = null;
-            pluginId = uri.getAuthority();
+            pluginId = uri.getHost();
             int port = uri.getPort();
             // 跳转类型
             String path = uri.getPath();
@@ -196,7 +196,7 @@ public final class PluginConfig {
             String name = null;
             String version = null;
             String page = null;
-            name = uri.getAuthority();
+            name = uri.getHost();
             int port = uri.getPort();
             // 跳转类型
             String path = uri.getPath();
