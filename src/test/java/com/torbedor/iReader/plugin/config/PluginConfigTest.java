@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -107,7 +108,7 @@ public class PluginConfigTest {
         PluginHolder holder = PluginConfig.queryPluginFromUrl(discover, bundle);
         assertEquals("main", holder.mPluginId);
         assertEquals("com.torbedor.iReader.ui.fragment.WebFragment", holder.mPageName);
-        assertEquals(bundle, holder.bundle);
+        assertSame(bundle, holder.bundle);
         assertEquals("https://books.example/zybk/subscribe/index?key=FDA", bundle.getString("url"));
         assertFalse(bundle.getBoolean("isShowTitle"));
     }
