@@ -22,7 +22,7 @@ public class BookDetailPlugin extends Plugin {
      * A cached version where 0.0 means not loaded yet. The load is retried on every match until a
      * non-zero value is read.
      */
-    private static Double mMinePluginVersion = 0.0;
+    private static Double mPluginVersion = 0.0;
 
     @Override
     public String getName() {
@@ -32,7 +32,7 @@ public class BookDetailPlugin extends Plugin {
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
         // 取得新版本
-        if (mMinePluginVersion == 0.0) {
+        if (mPluginVersion == 0.0) {
             PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             if (obj != null) {
@@ -40,7 +40,7 @@ public class BookDetailPlugin extends Plugin {
                 // The loaded entry is either a Double or text holding JSON with a "version" field.
                 // Any parse failure is swallowed and leaves 0.0.
                 if (obj instanceof Double) {
-                    mMinePluginVersion = (Double) obj;
+                    mPluginVersion = (Double) obj;
                 } else {
                     try {
                         String str = obj.toString();
@@ -49,7 +49,7 @@ public class BookDetailPlugin extends Plugin {
                         // optString gives "" for a missing key, never null, so Double.valueOf
                         // throws and the version stays 0.0.
                         if (version != null) {
-                            mMinePluginVersion = Double.valueOf(version);
+                            mPluginVersion = Double.valueOf(version);
                         }
                     } catch (Throwable e) {
                     }

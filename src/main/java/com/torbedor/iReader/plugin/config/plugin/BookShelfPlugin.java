@@ -21,7 +21,7 @@ public class BookShelfPlugin extends Plugin {
      * A cached version where 0.0 means not loaded yet, so loading is retried on each match until a
      * non-zero value is read.
      */
-    private static Double mMinePluginVersion = 0.0;
+    private static Double mPluginVersion = 0.0;
 
     @Override
     public String getName() {
@@ -30,21 +30,21 @@ public class BookShelfPlugin extends Plugin {
 
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
-        if (mMinePluginVersion == 0.0) {
+        if (mPluginVersion == 0.0) {
             PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             if (obj != null) {
                 // Accepts a Double or JSON text with a "version" field. A missing field or a parse
                 // error is swallowed and keeps 0.0.
                 if (obj instanceof Double) {
-                    mMinePluginVersion = (Double) obj;
+                    mPluginVersion = (Double) obj;
                 } else {
                     try {
                         String str = obj.toString();
                         JSONObject json = new JSONObject(str);
                         String version = json.optString("version");
                         if (version != null) {
-                            mMinePluginVersion = Double.valueOf(version);
+                            mPluginVersion = Double.valueOf(version);
                         }
                     } catch (Throwable e) {
                     }

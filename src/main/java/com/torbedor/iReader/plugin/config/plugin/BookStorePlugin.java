@@ -24,7 +24,7 @@ public class BookStorePlugin extends Plugin {
      * 0.0 means the version was not read yet. Every match retries the load until a non-zero value
      * is found.
      */
-    private static Double mMinePluginVersion = 0.0;
+    private static Double mPluginVersion = 0.0;
 
     @Override
     public String getName() {
@@ -34,7 +34,7 @@ public class BookStorePlugin extends Plugin {
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
         // 取得新版本
-        if (mMinePluginVersion == 0.0) {
+        if (mPluginVersion == 0.0) {
             PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
             if (obj != null) {
@@ -42,14 +42,14 @@ public class BookStorePlugin extends Plugin {
                 // The entry is either a Double or JSON text with a "version" field. A missing
                 // field gives "" from optString, which throws and is swallowed, keeping 0.0.
                 if (obj instanceof Double) {
-                    mMinePluginVersion = (Double) obj;
+                    mPluginVersion = (Double) obj;
                 } else {
                     try {
                         String str = obj.toString();
                         JSONObject json = new JSONObject(str);
                         String version = json.optString("version");
                         if (version != null) {
-                            mMinePluginVersion = Double.valueOf(version);
+                            mPluginVersion = Double.valueOf(version);
                         }
                     } catch (Throwable e) {
                     }

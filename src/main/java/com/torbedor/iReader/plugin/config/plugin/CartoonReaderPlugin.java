@@ -22,7 +22,7 @@ public class CartoonReaderPlugin extends Plugin {
      * 0.0 means not loaded yet. The load through PluginManager is retried on every match until a
      * non-zero version is read.
      */
-    private static Double mMinePluginVersion = 0.0;
+    private static Double mPluginVersion = 0.0;
 
     @Override
     public String getName() {
@@ -32,7 +32,7 @@ public class CartoonReaderPlugin extends Plugin {
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
         // 取得新版本
-        if (mMinePluginVersion == 0.0) {
+        if (mPluginVersion == 0.0) {
             PluginManager.loadDiffPlugin(PLUGINWEBDIFF_READER_CARTOON);
             Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_READER_CARTOON);
             if (obj != null) {
@@ -40,14 +40,14 @@ public class CartoonReaderPlugin extends Plugin {
                 // A Double is used directly. Otherwise the entry is read as JSON, and a failed
                 // parse or a missing "version" field leaves 0.0.
                 if (obj instanceof Double) {
-                    mMinePluginVersion = (Double) obj;
+                    mPluginVersion = (Double) obj;
                 } else {
                     try {
                         String str = obj.toString();
                         JSONObject json = new JSONObject(str);
                         String version = json.optString("version");
                         if (version != null) {
-                            mMinePluginVersion = Double.valueOf(version);
+                            mPluginVersion = Double.valueOf(version);
                         }
                     } catch (Throwable e) {
                     }
