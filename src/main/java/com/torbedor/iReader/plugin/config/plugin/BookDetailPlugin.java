@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class BookDetailPlugin extends Plugin {
 
-    public static final String PLUGINWEBDIFF_BOOKSTORE_CARTOON = "pluginwebdiff_ctbookdetail";    // 连载预制插件
+    public static final String PLUGINWEBDIFF_BOOKDETAIL_CARTOON = "pluginwebdiff_ctbookdetail";    // 连载预制插件
 
     private static final int TARGET_PAGE_BOOK_DETAIL = 1;    // 书籍详情页
 
@@ -26,15 +26,15 @@ public class BookDetailPlugin extends Plugin {
 
     @Override
     public String getName() {
-        return PLUGINWEBDIFF_BOOKSTORE_CARTOON;
+        return PLUGINWEBDIFF_BOOKDETAIL_CARTOON;
     }
 
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
         // 取得新版本
         if (mPluginVersion == 0.0) {
-            PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
-            Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
+            PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKDETAIL_CARTOON);
+            Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKDETAIL_CARTOON);
             if (obj != null) {
 
                 // The loaded entry is either a Double or text holding JSON with a "version" field.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class BookShelfPlugin extends Plugin {
 
-    public static final String PLUGINWEBDIFF_BOOKSTORE_CARTOON = "pluginwebdiff_ctbookshelf";    // 连载预制插件
+    public static final String PLUGINWEBDIFF_BOOKSHELF_CARTOON = "pluginwebdiff_ctbookshelf";    // 连载预制插件
 
     private static final int TARGET_PAGE_BOOK_LIBRARY = 1; // 书架页
 
@@ -25,14 +25,14 @@ public class BookShelfPlugin extends Plugin {
 
     @Override
     public String getName() {
-        return PLUGINWEBDIFF_BOOKSTORE_CARTOON;
+        return PLUGINWEBDIFF_BOOKSHELF_CARTOON;
     }
 
     @Override
     public int match(String url, Uri uri, Bundle localBundle) {
         if (mPluginVersion == 0.0) {
-            PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
-            Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSTORE_CARTOON);
+            PluginManager.loadDiffPlugin(PLUGINWEBDIFF_BOOKSHELF_CARTOON);
+            Object obj = PluginManager.getLoadedDiffPlugin().get(PLUGINWEBDIFF_BOOKSHELF_CARTOON);
             if (obj != null) {
                 // Accepts a Double or JSON text with a "version" field. A missing field or a parse
                 // error is swallowed and keeps 0.0.

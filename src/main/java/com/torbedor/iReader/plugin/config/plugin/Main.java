@@ -83,9 +83,9 @@ public class Main extends Plugin {
             case BOOKLIST_DETAIL:
                 if (!TextUtils.isEmpty(url)) {
                     // A missing or empty "id" leaves the bookListId key unset.
-                    String booKListId = uri.getQueryParameter("id");
-                    if (!TextUtils.isEmpty(booKListId)) {
-                        localBundle.putString(BOOKLIST_DETAIL_KEY, booKListId);
+                    String bookListId = uri.getQueryParameter("id");
+                    if (!TextUtils.isEmpty(bookListId)) {
+                        localBundle.putString(BOOKLIST_DETAIL_KEY, bookListId);
                     }
                 }
                 break;
