@@ -74,9 +74,9 @@ public final class PluginConfig {
         try {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
-            PluginHolder holder = queryHttpSchme(url, uri, bundle);
+            PluginHolder holder = queryHttpScheme(url, uri, bundle);
             if (holder == null && SCHEME_PLUGIN.equalsIgnoreCase(scheme)) {
-                holder = queryPluginSchme(url, uri, bundle);
+                holder = queryPluginScheme(url, uri, bundle);
             }
             return holder;
         } catch (Exception e) {
@@ -103,16 +103,16 @@ public final class PluginConfig {
             return null;
         }
         if (SCHEME_HTTP.equalsIgnoreCase(scheme) || SCHEME_HTTPS.equalsIgnoreCase(scheme)) {
-            return queryHttpSchme(url, uri);
+            return queryHttpScheme(url, uri);
         } else if (SCHEME_PLUGIN.equalsIgnoreCase(scheme)) {
-            return queryPluginSchme(url, uri);
+            return queryPluginScheme(url, uri);
         } else if (SCHEME_PAGE.equalsIgnoreCase(scheme)) {
-            return queryPageSchme(url, uri);
+            return queryPageScheme(url, uri);
         }
         return null;
     }
 
-    private static PluginHolder queryHttpSchme(String url, Uri uri, Bundle bundle) {
+    private static PluginHolder queryHttpScheme(String url, Uri uri, Bundle bundle) {
         if (TextUtils.isEmpty(url) || uri == null)
             return null;
         Uri queryUri;
@@ -142,7 +142,7 @@ public final class PluginConfig {
         return null;
     }
 
-    private static String[] queryHttpSchme(String url, Uri uri) {
+    private static String[] queryHttpScheme(String url, Uri uri) {
         boolean mReducePluginsH5 = SPHelper.getInstance().getBoolean(REDUCE_PLUGINS_H5, false);
         // With the flag set, http and https urls never resolve to a plugin here.
         if (mReducePluginsH5) return null;
@@ -155,7 +155,7 @@ public final class PluginConfig {
         return null;
     }
 
-    private static PluginHolder queryPluginSchme(String url, Uri uri, Bundle bundle) {
+    private static PluginHolder queryPluginScheme(String url, Uri uri, Bundle bundle) {
         try {
             String pluginId = null;
             double version = 0;
@@ -191,7 +191,7 @@ public final class PluginConfig {
         return null;
     }
 
-    private static String[] queryPluginSchme(String url, Uri uri) {
+    private static String[] queryPluginScheme(String url, Uri uri) {
         try {
             String name = null;
             String version = null;
@@ -218,7 +218,7 @@ public final class PluginConfig {
         return null;
     }
 
-    private static String[] queryPageSchme(String url, Uri uri) {
+    private static String[] queryPageScheme(String url, Uri uri) {
         // 跳转类型
         String path = uri.getPath();
         String page = path.length() > 0 ? path.substring(1, path.length()) : "";
