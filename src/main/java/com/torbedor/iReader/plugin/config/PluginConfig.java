@@ -165,8 +165,8 @@ public final class PluginConfig {
             // 跳转类型
             String path = uri.getPath();
             uri.getQueryParameter("key");
-            // Drops the leading slash, so "/X" becomes "X". A url without a path makes getPath
-            // return null, which throws and ends in the catch with null.
+            // Drops the leading slash, so "/X" becomes "X". A url without a path gives an empty
+            // path and so an empty page.
             page = path.length() > 0 ? path.substring(1, path.length()) : "";
             Plugin plugin = null;
             for (Plugin tmpPlugin : PLUGINS) {
